@@ -1,0 +1,5 @@
+package com.zaltenor.entity;
+
+public class ClickMessageEvent {
+
+}

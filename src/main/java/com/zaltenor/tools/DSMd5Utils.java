@@ -1,0 +1,4 @@
+package com.zaltenor.tools;
+
+public class DSMd5Utils {
+}
