@@ -303,7 +303,7 @@ public class DSUpdateTool {
         Log.d(TAG, "downloadPackage: 下载更新包");
         //构造请求
         OkHttpClient httpClient =
-                DSHttpUtils.getHttpClient();
+                OkHttpUtils.getOkHttpClient();
 
         try {
             httpClient.newCall(new Request.Builder().url(url).build())

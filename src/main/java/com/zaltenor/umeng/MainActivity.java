@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.zaltenor.R;
 import com.zaltenor.umeng.helper.PushHelper;
 import com.zaltenor.umeng.tester.UPushAlias;
 import com.zaltenor.umeng.tester.UPushNotification;
@@ -22,6 +23,7 @@ public class MainActivity extends UmengNotifyClickActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_umeng_main);
 		handleIntent(getIntent());
 
 		if (hasAgreedAgreement()) {

@@ -1,0 +1,29 @@
+package com.zaltenor.umeng;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 保存用户是否同意隐私政策
+ */
+public class MyPreferences {
+    private static final String KEY_AGREE_PRIVACY_AGREEMENT = "agree_privacy_agreement";
+
+    private final SharedPreferences preferences;
+
+    private MyPreferences(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("umeng_privacy", Context.MODE_PRIVATE);
+    }
+
+    public static MyPreferences getInstance(Context context) {
+        return new MyPreferences(context);
+    }
+
+    public boolean hasAgreePrivacyAgreement() {
+        return preferences.getBoolean(KEY_AGREE_PRIVACY_AGREEMENT, false);
+    }
+
+    public void setAgreePrivacyAgreement(boolean agree) {
+        preferences.edit().putBoolean(KEY_AGREE_PRIVACY_AGREEMENT, agree).apply();
+    }
+}

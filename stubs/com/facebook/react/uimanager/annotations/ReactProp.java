@@ -1,0 +1,15 @@
+// Stand-in for React Native (not served here: react-android is refused, npm's AAR needs a native JS engine).
+package com.facebook.react.uimanager.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactProp {
+    String name();
+
+    float defaultFloat() default 0f;
+}

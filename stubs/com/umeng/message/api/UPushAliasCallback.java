@@ -1,0 +1,6 @@
+// Stand-in for the Umeng push SDK (not served here; a push service can't be had): it does the device side alone.
+package com.umeng.message.api;
+
+public interface UPushAliasCallback {
+    void onMessage(boolean isSuccess, String message);
+}
