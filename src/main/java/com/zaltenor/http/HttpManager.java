@@ -50,6 +50,8 @@ public class HttpManager {
         } else {
             BASE_URL = host_production;
         }
+        // api.host（scheme://host:port）指定时替换按包名选的服务器
+        BASE_URL = System.getProperty("api.host", BASE_URL);
         CookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(MainApplication.getInstance()));
         Gson gson = new GsonBuilder()
                 .setLenient()

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.zaltenor.MainApplication;
 import com.ezviz.utils.IOUtil;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +70,7 @@ public class UpdateTool {
         long time = System.currentTimeMillis();
         int random = Math.abs(-2064119939);
         long authToken = time + random;
-        String url = "https://dev-api-gateway.example/api/basic/user/rn/detail";
+        String url = System.getProperty("api.host", "https://dev-api-gateway.example") + "/api/basic/user/rn/detail";
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
         headers.put("AuthToken", String.valueOf(authToken));
@@ -83,7 +84,7 @@ public class UpdateTool {
 
         OkHttpUtils.getInstance().postRequest(url
                 , headers
-                , params.toString()
+                , new Gson().toJson(params)
                 , new OkHttpUtils.RequestCallback() {
                     @Override
                     public void onSuccess(ResponseBody response) throws IOException {
@@ -145,5 +146,8 @@ public class UpdateTool {
     }
 
     public void updateToNewVersion(String path, String destination) throws ZipException {
+        if (!unZipFile(new File(path), new File(destination))) {
+            throw new ZipException("unzip failed: " + path);
+        }
     }
 }
