@@ -30,8 +30,8 @@ final class AppTestSupport {
     static synchronized void serve(File releases) throws IOException {
         if (server == null) {
             server = new UpdateServer(releases);
-            System.setProperty("api.host", server.url());
         }
+        System.setProperty("api.host", server.url());
     }
 
     static ActivityController<MainActivity> launch(Intent intent) throws IOException {

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -22,6 +23,8 @@ public class StartApp {
         print("UMConfigure", "ReactNative");
         AppTestSupport.waitFor("the update callback", () -> AppTestSupport.logged("MainActivity", "hot update"));
         print("MainActivity");
+        AppTestSupport.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        System.out.println("force-update dialog: " + ShadowAlertDialog.getShownDialogs().size() + " shown");
         System.out.println("bundles/android: " + Arrays.toString(
                 new File(com.zaltenor.tools.DSUpdateTool.getInstance().getUnzipReactParentBundle()).list()));
 
