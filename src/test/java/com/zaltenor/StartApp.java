@@ -1,5 +1,6 @@
 package com.zaltenor;
 
+import com.zaltenor.tools.DSUpdateTool;
 
 import java.io.File;
 import java.util.Arrays;
@@ -26,7 +27,7 @@ public class StartApp {
         AppTestSupport.waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         System.out.println("force-update dialog: " + ShadowAlertDialog.getShownDialogs().size() + " shown");
         System.out.println("bundles/android: " + Arrays.toString(
-                new File(com.zaltenor.tools.DSUpdateTool.getInstance().getUnzipReactParentBundle()).list()));
+                new File(DSUpdateTool.getInstance().getUnzipReactParentBundle()).list()));
 
         ShadowLog.clear();
         AppTestSupport.app().getReactNativeHost().clear();
