@@ -110,15 +110,19 @@ public class PushAgent {
     }
 
     public void addAlias(String alias, String type, UPushAliasCallback callback) {
-        Set<String> aliases = new HashSet<>(mPreferences.getStringSet("alias_" + type, new HashSet<>()));
+        Set<String> aliases = storedAliases(type);
         aliases.add(alias);
         saveAliases(type, aliases, callback);
     }
 
     public void deleteAlias(String alias, String type, UPushAliasCallback callback) {
-        Set<String> aliases = new HashSet<>(mPreferences.getStringSet("alias_" + type, new HashSet<>()));
+        Set<String> aliases = storedAliases(type);
         aliases.remove(alias);
         saveAliases(type, aliases, callback);
+    }
+
+    private Set<String> storedAliases(String type) {
+        return new HashSet<>(mPreferences.getStringSet("alias_" + type, new HashSet<>()));
     }
 
     private void saveAliases(String type, Set<String> aliases, UPushAliasCallback callback) {

@@ -50,7 +50,7 @@ public class HotUpdateTest {
         waitFor("the first-install dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(AppTestSupport.logged("ReactNative", "assets://index.android.bundle"));
+        assertTrue(logged("ReactNative", "assets://index.android.bundle"));
 
         app().getReactNativeHost().clear();
         AppTestSupport.launch(null);
