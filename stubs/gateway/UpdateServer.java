@@ -1,6 +1,6 @@
 // Stand-in for the API gateway's hot-update endpoint (the real gateway can't be reached from here).
-// It serves releases from a folder: <releases>/<env>/config.json ({"version","forceUpdate","description"})
-// beside the bundle's files; the release is downloaded as a zip whose entries sit under "android/".
+// It serves releases from a folder: <releases>/<env>/config.json ({"version","forceUpdate","description"},
+// and "url" to download from elsewhere) beside the bundle's files; the release is downloaded as a zip whose entries sit under "android/".
 // Started on a free loopback port; point the app at it with the system property api.host.
 package gateway;
 
@@ -52,7 +52,9 @@ public class UpdateServer {
             File config = new File(new File(releases, env), "config.json");
             if (config.isFile()) {
                 JsonObject release = new JsonParser().parse(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-                release.addProperty("url", url() + "/bundles/" + env + ".zip");
+                if (!release.has("url")) {
+                    release.addProperty("url", url() + "/bundles/" + env + ".zip");
+                }
                 data.add(release);
             }
             answer.addProperty("code", "200");

@@ -72,6 +72,17 @@ public class HotUpdateTest {
     }
 
     @Test
+    public void failedDownloadReachesOnError() throws Exception {
+        AppTestSupport.serve(AppTestSupport.RELEASES);
+        publish("{\"version\":\"3.0.0\",\"url\":\"" + System.getProperty("api.host") + "/bundles/gone.zip\"}");
+
+        AppTestSupport.launch(null);
+        waitFor("the answer", () -> logged("MainActivity", "hot update "));
+        assertTrue(logged("MainActivity", "hot update error: onResponse:"));
+        assertEquals(0, app().getSp().getLong("NativeApiLevel", 0));
+    }
+
+    @Test
     public void serverErrorCodeReachesOnError() throws Exception {
         publish("not a release");
 

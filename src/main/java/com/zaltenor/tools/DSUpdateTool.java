@@ -15,6 +15,7 @@ import com.zaltenor.entity.JSsourceRequest;
 import com.zaltenor.http.BaseResponse;
 import com.zaltenor.http.BaseSubscriber;
 import com.zaltenor.http.HttpManager;
+import com.ezviz.utils.IOUtil;
 import com.google.gson.Gson;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -135,6 +136,7 @@ public class DSUpdateTool {
         Log.d(TAG, "unZipFromAssets: 解压更新包");
 
         ZipInputStream inZip = null;
+        FileOutputStream fOut = null;
         try {
             // 用Zip输出来创建它
             FileInputStream zipStream = new FileInputStream(zipPath);
@@ -176,7 +178,7 @@ public class DSUpdateTool {
                             unzipFile.getParentFile().mkdirs();
                         }
                         unzipFile.createNewFile();
-                        FileOutputStream fOut = new FileOutputStream(unzipFile);
+                        fOut = new FileOutputStream(unzipFile);
                         int read = 0;
                         byte[] bufferBytes = new byte[1024];
                         while ((read = inZip.read(bufferBytes)) > 0) {
@@ -194,6 +196,8 @@ public class DSUpdateTool {
             DSFileUtils.deleteFile(zipPath);
             requestCallBack.onSuccess("1");
         } catch (IOException e) {
+            IOUtil.closeQuietly(fOut);
+            IOUtil.closeQuietly(inZip);
             DSFileUtils.deleteFile(zipPath);
             requestCallBack.onError("unZipFromAssets:" + e.getMessage());
         }
@@ -318,6 +322,9 @@ public class DSUpdateTool {
                         public void onResponse(Call call, Response response) throws IOException {
                             BufferedSink buffer = null;
                             try {
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("HTTP " + response.code());
+                                }
                                 String filePath = MainApplication.getInstance().getExternalFilesDir("bundles").getPath();
                                 File downloadFile = new File(filePath, "android.zip");
                                 Log.e("downloadPath:", downloadFile.getAbsolutePath());
@@ -338,6 +345,7 @@ public class DSUpdateTool {
                                         e.printStackTrace();
                                     }
                                 }
+                                response.close();
                             }
 
                         }

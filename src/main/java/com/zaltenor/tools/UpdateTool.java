@@ -54,9 +54,12 @@ public class UpdateTool {
 
                 InputStream in = zf.getInputStream(entry);
                 FileOutputStream out = new FileOutputStream(destFile);
-                IOUtil.copy(in, out);
-                IOUtil.closeQuietly(in);
-                IOUtil.closeQuietly(out);
+                try {
+                    IOUtil.copy(in, out);
+                } finally {
+                    IOUtil.closeQuietly(in);
+                    IOUtil.closeQuietly(out);
+                }
             }
             return true;
         } catch (IOException e) {
@@ -137,7 +140,7 @@ public class UpdateTool {
                 }
             });
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
