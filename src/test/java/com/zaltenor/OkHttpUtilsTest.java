@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -56,12 +57,12 @@ public class OkHttpUtilsTest {
     public void getRequestBuildsTheQueryAndSendsHeaders() throws Exception {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("a", 1);
-        params.put("b", "x");
+        params.put("b", "x y&z=\u00e9");
 
         RecordedRequest plain = get(server.url("/p").toString(), params);
-        assertEquals("/p?a=1&b=x", plain.getPath());
+        assertEquals("/p?a=1&b=x%20y%26z%3D%C3%A9", plain.getPath());
         assertEquals("v", plain.getHeader("h"));
-        assertEquals("/p?q=0&a=1&b=x", get(server.url("/p?q=0").toString(), params).getPath());
+        assertEquals("/p?q=0&a=1&b=x%20y%26z%3D%C3%A9", get(server.url("/p?q=0").toString(), params).getPath());
     }
 
     @Test
@@ -75,11 +76,13 @@ public class OkHttpUtilsTest {
     }
 
     @Test
-    public void errorsReachOnError() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(404));
+    public void errorsReachOnErrorAndFreeTheConnection() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("<html>not found</html>"));
         Result notFound = new Result();
-        http.postRequest(server.url("/missing").toString(), null, "{}", notFound);
+        http.postRequest(client, server.url("/missing").toString(), null, "{}", notFound);
         assertEquals("404 Client Error", notFound.await());
+        assertEquals(1, client.connectionPool().idleConnectionCount());
 
         Result noUrl = new Result();
         http.getRequest(null, null, null, noUrl);

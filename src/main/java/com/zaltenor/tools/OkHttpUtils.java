@@ -1,5 +1,7 @@
 package com.zaltenor.tools;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -67,11 +69,11 @@ public class OkHttpUtils {
             boolean firstSet = true;
             for (String key : params.keySet()) {
                 if (hasParams) {
-                    urlBuilder.append("&").append(key).append("=").append(params.get(key));
+                    urlBuilder.append("&").append(key).append("=").append(Uri.encode(String.valueOf(params.get(key))));
                 } else if (!firstSet) {
-                    urlBuilder.append("&").append(key).append("=").append(params.get(key));
+                    urlBuilder.append("&").append(key).append("=").append(Uri.encode(String.valueOf(params.get(key))));
                 } else {
-                    urlBuilder.append(key).append("=").append(params.get(key));
+                    urlBuilder.append(key).append("=").append(Uri.encode(String.valueOf(params.get(key))));
                 }
                 firstSet = false;
             }
@@ -95,6 +97,7 @@ public class OkHttpUtils {
                             callback.onError(-1, "response body is null");
                         }
                     } else {
+                        response.close();
                         callback.onError(response.code(), response.message());
                     }
                 }
@@ -139,6 +142,7 @@ public class OkHttpUtils {
                             callback.onError(-1, "response body is null");
                         }
                     } else {
+                        response.close();
                         callback.onError(response.code(), response.message());
                     }
                 }
@@ -166,7 +170,9 @@ public class OkHttpUtils {
         Request.Builder requestBuilder = new Request.Builder().post(body);
         if (null != headers && !headers.isEmpty()) {
             for (String key : headers.keySet()) {
-                requestBuilder.addHeader(key, headers.get(key));
+                if (null != headers.get(key)) {
+                    requestBuilder.addHeader(key, headers.get(key));
+                }
             }
         }
         if (null != url) {
@@ -188,6 +194,7 @@ public class OkHttpUtils {
                             callback.onError(-1, "response body is null");
                         }
                     } else {
+                        response.close();
                         callback.onError(response.code(), response.message());
                     }
                 }
