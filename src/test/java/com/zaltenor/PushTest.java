@@ -77,12 +77,12 @@ public class PushTest {
     }
 
     @Test
-    public void consentIsStoredEitherWayAndTheNextStartRegisters() throws Exception {
+    public void consentIsStoredAsGivenAndTheNextStartRegisters() throws Exception {
         AppTestSupport.launch(null);
         EventBus.getDefault().register(this);
         try {
             module(UPushModule.class).setAgreePrivacyAgreement(false);
-            assertTrue(MyPreferences.getInstance(app()).hasAgreePrivacyAgreement());
+            assertFalse(MyPreferences.getInstance(app()).hasAgreePrivacyAgreement());
             assertEquals(0, agreedEvents);
             module(UPushModule.class).setAgreePrivacyAgreement(true);
             assertEquals(1, agreedEvents);
@@ -117,6 +117,13 @@ public class PushTest {
         PushAgent.getInstance(app()).getMessageHandler().handleMessage(app(), message("notification", "{}"));
         assertEquals(1, notifications());
         assertTrue(logged("ReactNativeJS", "emit [UmengMessage, null]"));
+    }
+
+    @Test
+    public void pushEventsStillReachJsAfterTheActivityIsRecreated() throws Exception {
+        AppTestSupport.launch(null).pause().stop().destroy();
+        AppTestSupport.launch(null);
+        assertTrue(EventBus.getDefault().isRegistered(module(UPushModule.class)));
     }
 
     @Test

@@ -41,8 +41,7 @@ public class UPushModule extends ReactContextBaseJavaModule implements Lifecycle
       this.reactContext.addLifecycleEventListener(this);
     }
 
-    // The EventBus registration here is undone in onHostDestroy. After that, events are no longer
-    // forwarded to JS.
+    // The EventBus registration here is undone in onHostDestroy and made again in onHostResume.
     EventBus.getDefault().register(this);
   }
 
@@ -80,6 +79,7 @@ public class UPushModule extends ReactContextBaseJavaModule implements Lifecycle
       @Override
       public void onFailure(String code, String msg) {
         Log.e("PushHelper", "register failure：--> code:" + code + ",desc:" + msg);
+        promise.reject(code, msg);
       }
     });
 
@@ -92,10 +92,9 @@ public class UPushModule extends ReactContextBaseJavaModule implements Lifecycle
    */
   @ReactMethod
   public void setAgreePrivacyAgreement(boolean isAgree){
-    //用户同意隐私权政策后的操作,内部会将该状态设置为true
-    MyPreferences.getInstance(getReactApplicationContext()).setAgreePrivacyAgreement(true);
-    // The preference is set to true either way. The consent event is posted only when isAgree is
-    // true.
+    //保存用户的选择
+    MyPreferences.getInstance(getReactApplicationContext()).setAgreePrivacyAgreement(isAgree);
+    // The consent event is posted only when isAgree is true.
     if(isAgree){
       EventBus.getDefault().post(new AgreedAgreementEvent());
     }
@@ -145,7 +144,10 @@ public class UPushModule extends ReactContextBaseJavaModule implements Lifecycle
 
   @Override
   public void onHostResume() {
-
+    // A recreated host activity registers the module again after onHostDestroy.
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
   }
 
   @Override
