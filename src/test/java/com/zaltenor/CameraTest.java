@@ -5,7 +5,6 @@ import static com.zaltenor.AppTestSupport.module;
 import static com.zaltenor.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +68,10 @@ public class CameraTest {
         assertFalse(logged("EZOpenSDK", "startRealPlay D2"));
         ui.updateView(2, Map.of("token", "tk"));
         assertTrue(logged("EZOpenSDK", "startRealPlay D2:3"));
+
+        ui.updateView(2, Map.of("token", "tk2"));
+        assertEquals(2, count("EZOpenSDK", "startRealPlay D2:3"));
+        assertEquals(1, count("EZOpenSDK", "release D2:3"));
     }
 
     @Test
@@ -83,7 +86,7 @@ public class CameraTest {
     }
 
     @Test
-    public void controlPtzStartsAndStopsEachDirectionAndRefusesUnmappedCodes() throws Exception {
+    public void controlPtzStartsAndStopsEachDirectionAndRejectsUnmappedCodes() throws Exception {
         String[] commands = {"Up", "Down", "Left", "Right", "ZoomIn", "ZoomOut"};
         int[] codes = {0, 1, 2, 3, 8, 9};
         for (int i = 0; i < codes.length; i++) {
@@ -102,6 +105,6 @@ public class CameraTest {
         camera.controlPTZ(true, 5, 4, 1, unmapped);
         camera.controlPTZ(true, 5, 0, 1, after);
         waitFor("the next command", () -> after.value != null);
-        assertNull(unmapped.value);
+        assertEquals("400001:parameter error", unmapped.value);
     }
 }

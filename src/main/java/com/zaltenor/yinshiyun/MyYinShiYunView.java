@@ -95,6 +95,10 @@ public class MyYinShiYunView extends LinearLayout implements SurfaceHolder.Callb
         if(token == null)return;
         // The token goes onto the SDK singleton before the player is created.
         EZOpenSDK.getInstance().setAccessToken(token);
+        // A prop that changes again replaces the player, so the previous one is released first.
+        if (player != null) {
+            player.release();
+        }
         player = EZOpenSDK.getInstance().createPlayer(deviceSerial,cameraNo);
         // 设置回调handler
         player.setHandler(handler);
@@ -171,10 +175,11 @@ public class MyYinShiYunView extends LinearLayout implements SurfaceHolder.Callb
                     // enable=true sends START and false sends STOP. A hold gesture is one true
                     // call followed by one false call.
                     EZOpenSDK.getInstance().controlPTZ(deviceSerial,cameraNo,ezCommand,enable? EZConstants.EZPTZAction.EZPTZActionSTART : EZConstants.EZPTZAction.EZPTZActionSTOP,speed);
-                    // The promise resolves only when the SDK call returns without a BaseException.
+                    // The promise resolves when the SDK call returns, and is rejected on a BaseException.
                     promise.resolve(1);
                 } catch (BaseException e) {
                     e.printStackTrace();
+                    promise.reject(String.valueOf(e.getErrorCode()), e.getMessage());
                 }
 
             }
@@ -194,7 +199,7 @@ public class MyYinShiYunView extends LinearLayout implements SurfaceHolder.Callb
                     int msgobj = errorinfo.errorCode;
                     String msg_desc = errorinfo.moduleCode;
                     String desc = errorinfo.description;
-
+                    Log.e(TAG, "播放失败: errorCode=" + msgobj + ",moduleCode=" + msg_desc + ",description=" + desc);
 
                     break;
                 case 134:

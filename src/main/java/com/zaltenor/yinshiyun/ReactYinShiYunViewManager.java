@@ -58,7 +58,7 @@ public class ReactYinShiYunViewManager extends SimpleViewManager<MyYinShiYunView
     public void setDeviceSerial(MyYinShiYunView view,String deviceNumber) {
         myYinShiYunView = view;
         view.setDeviceSerial(deviceNumber);
-        Log.v("云台控制deviceNumber", deviceNumber);
+        Log.v("云台控制deviceNumber", deviceNumber + "");
     }
 
     @ReactProp(name = "cameraNo")

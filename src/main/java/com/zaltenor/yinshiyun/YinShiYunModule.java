@@ -49,10 +49,12 @@ public class YinShiYunModule extends ReactContextBaseJavaModule {
                     public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                         try {
                             // The tag must name a mounted MyYinShiYunView. Any exception from the
-                            // lookup or the cast is caught here and ignored.
+                            // lookup or the cast rejects the promise.
                             MyYinShiYunView myYinShiYunView = (MyYinShiYunView) nativeViewHierarchyManager.resolveView(viewTag);
                             myYinShiYunView.capturePicture(promise);
-                        }catch(Exception ex){}
+                        }catch(Exception ex){
+                            promise.reject("-1", ex.getMessage());
+                        }
                     }
                 });
     }
@@ -96,7 +98,9 @@ public class YinShiYunModule extends ReactContextBaseJavaModule {
                         try {
                             MyYinShiYunView myYinShiYunView = (MyYinShiYunView) nativeViewHierarchyManager.resolveView(viewTag);
                             myYinShiYunView.controlPTZ(enable,speed,direction,promise);
-                        }catch(Exception ex){}
+                        }catch(Exception ex){
+                            promise.reject("-1", ex.getMessage());
+                        }
                     }
                 });
     }
