@@ -1,6 +1,7 @@
 // Stand-in for the API gateway's hot-update endpoint (the real gateway can't be reached from here).
 // It serves releases from a folder: <releases>/<env>/config.json ({"version","forceUpdate","description"},
-// and "url" to download from elsewhere) beside the bundle's files; the release is downloaded as a zip whose entries sit under "android/".
+// and "url" to download from elsewhere) beside the bundle's files; the release is downloaded as a zip
+// whose entries sit under "android/".
 // Started on a free loopback port; point the app at it with the system property api.host.
 package gateway;
 

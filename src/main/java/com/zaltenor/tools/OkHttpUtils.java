@@ -68,12 +68,13 @@ public class OkHttpUtils {
             StringBuilder urlBuilder = new StringBuilder(url);
             boolean firstSet = true;
             for (String key : params.keySet()) {
+                String value = Uri.encode(String.valueOf(params.get(key)));
                 if (hasParams) {
-                    urlBuilder.append("&").append(key).append("=").append(Uri.encode(String.valueOf(params.get(key))));
+                    urlBuilder.append("&").append(key).append("=").append(value);
                 } else if (!firstSet) {
-                    urlBuilder.append("&").append(key).append("=").append(Uri.encode(String.valueOf(params.get(key))));
+                    urlBuilder.append("&").append(key).append("=").append(value);
                 } else {
-                    urlBuilder.append(key).append("=").append(Uri.encode(String.valueOf(params.get(key))));
+                    urlBuilder.append(key).append("=").append(value);
                 }
                 firstSet = false;
             }
