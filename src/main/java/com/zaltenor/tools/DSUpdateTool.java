@@ -59,7 +59,7 @@ public class DSUpdateTool {
     private static String configJSName = "config.json";
 
     public static DSUpdateTool getInstance() {
-        return DSUpdateTool.SingletonHolder.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
     public String getUnzipReactParentBundle() {
@@ -253,18 +253,18 @@ public class DSUpdateTool {
                             requestCallBack.onError("debug模式不进行热更新");
                             return;
                         }
-                        if (result.data.size() > 0 && DSUpdateTool.this.needUpdate(result.data.get(0).getVersion())) {
-                            DSUpdateTool.this.downloadPackage(result.data.get(0).getUrl(), new RequestCallBack<String>() {
+                        if (result.data.size() > 0 && needUpdate(result.data.get(0).getVersion())) {
+                            downloadPackage(result.data.get(0).getUrl(), new RequestCallBack<String>() {
                                 @Override
                                 public void onSuccess(String data) {
-                                    MainApplication.getInstance().getSp().edit().putLong(DSUpdateTool.NativeApiLevelKey, NativeApiLevel).apply();
-                                    if (result.data.get(0).getForceUpdate() != null && result.data.get(0).getForceUpdate() || DSUpdateTool.this.isForceUpdate) {
+                                    MainApplication.getInstance().getSp().edit().putLong(NativeApiLevelKey, NativeApiLevel).apply();
+                                    if (result.data.get(0).getForceUpdate() != null && result.data.get(0).getForceUpdate() || isForceUpdate) {
                                         Message message = new Message();
                                         //传递字符串参数
-                                        Bundle data2 = new Bundle();
-                                        data2.putString("description", result.data.get(0).getDescription());
-                                        message.setData(data2);
-                                        DSUpdateTool.this.handler.sendMessage(message);
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("description", result.data.get(0).getDescription());
+                                        message.setData(bundle);
+                                        handler.sendMessage(message);
 
                                     }
                                     requestCallBack.onSuccess(data);
