@@ -67,7 +67,7 @@ public class MyYinShiYunView extends LinearLayout implements SurfaceHolder.Callb
     public void init(Context context){
         inflate(context, R.layout.yinshiyun_layout, this);
         this.context = context;
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = findViewById(R.id.surface_view);
         holder = surfaceView.getHolder();
         // Registering the callback is what lets surfaceCreated start playback once the surface
         // exists.
@@ -195,11 +195,11 @@ public class MyYinShiYunView extends LinearLayout implements SurfaceHolder.Callb
             switch (msg.what) {
                 case 103:
                     // 播放失败
-                    ErrorInfo errorinfo = (ErrorInfo) msg.obj;
-                    int msgobj = errorinfo.errorCode;
-                    String msg_desc = errorinfo.moduleCode;
-                    String desc = errorinfo.description;
-                    Log.e(TAG, "播放失败: errorCode=" + msgobj + ",moduleCode=" + msg_desc + ",description=" + desc);
+                    ErrorInfo errorInfo = (ErrorInfo) msg.obj;
+                    int errorCode = errorInfo.errorCode;
+                    String moduleCode = errorInfo.moduleCode;
+                    String description = errorInfo.description;
+                    Log.e(TAG, "播放失败: errorCode=" + errorCode + ",moduleCode=" + moduleCode + ",description=" + description);
 
                     break;
                 case 134:
