@@ -30,7 +30,7 @@ public class HttpManager {
 
     public static final String host_production = "https://api-gateway.example";
 
-    public static String BASE_URL = "https://test-api-gateway.example";
+    public static String BASE_URL = host_test;
 
 
     public static final String TAG = "HttpManager";
