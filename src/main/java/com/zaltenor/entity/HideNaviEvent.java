@@ -2,8 +2,8 @@ package com.zaltenor.entity;
 
 public class HideNaviEvent {
   public boolean hide;
-  public HideNaviEvent(boolean hid) {
-    this.hide = hid;
+  public HideNaviEvent(boolean hide) {
+    this.hide = hide;
   }
 
 }

@@ -35,7 +35,7 @@ public class PushConstants {
   // 根据设备品牌返回通知渠道，oppo 使用 "message"，其余使用默认渠道
   public static String getChannelId(){
     String channelId = "";
-    String brand = android.os.Build.BRAND;
+    String brand = Build.BRAND;
 
     // Lowercased so the match ignores case, e.g. "OPPO" and "Oppo" both give index 0.
     brand = brand.toLowerCase();
