@@ -27,7 +27,7 @@ public class MainApplication extends MyApplication implements ReactApplication {
          */
         @Override
         protected String getJSBundleFile() {
-            File bundle = new File(DSUpdateTool.getInstance().getReactParentBundle(MainApplication.this) + "/index.android.bundle");
+            File bundle = new File(DSUpdateTool.getInstance().getReactParentBundle(MainApplication.this), DSUpdateTool.bundleJSName);
             return bundle.exists() ? bundle.getPath() : null;
         }
     };

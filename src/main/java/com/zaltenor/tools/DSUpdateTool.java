@@ -55,7 +55,7 @@ public class DSUpdateTool {
     boolean isForceUpdate = false;
     public static final String NativeApiLevelKey = "NativeApiLevel";
 
-    private static String bundleJSName = "index.android.bundle";
+    public static String bundleJSName = "index.android.bundle";
     private static String configJSName = "config.json";
 
     public static DSUpdateTool getInstance() {
